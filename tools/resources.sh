@@ -39,3 +39,5 @@ aapt package -f -m --auto-add-overlay \
     -J "$T/generated-sources/r" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" \
     -F "$T/resources.ap_"
+# The app keeps its own Manifest.java (the permission names), which the generated one would clash with.
+rm -f "$T/generated-sources/r/com/almeren/aliment/Manifest.java"

@@ -160,6 +160,7 @@ public final class CartFragment extends Fragment implements DeliveryDayPanel.Cal
         presenter = new CartPresenterImpl(this);
         // true shows the progress bar during the first load.
         presenter.loadItems(true);
+        presenter.loadHolidayPeriod();
     }
 
     @Override

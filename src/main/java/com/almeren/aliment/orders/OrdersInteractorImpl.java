@@ -253,7 +253,7 @@ final class OrdersInteractorImpl implements OrdersInteractor, FirebaseAuth.AuthS
 
     private Retrofit createRetrofitInstance() {
         return new Retrofit.Builder()
-                .baseUrl("https://orders.example:3663/")
+                .baseUrl(System.getProperty(AlimentApi.BASE_URL_PROPERTY, "https://orders.example:3663/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createHttpClient())
                 .build();

@@ -137,7 +137,7 @@ final class PaymentInteractorImpl implements PaymentInteractor {
 
     private Retrofit createRetrofitInstance() {
         return new Retrofit.Builder()
-                .baseUrl("https://payments.example:3663/")
+                .baseUrl(System.getProperty(AlimentApi.BASE_URL_PROPERTY, "https://payments.example:3663/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(createHttpClient())
                 .build();

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.almeren.aliment.R;
+import com.almeren.aliment.workplaces.Workplace;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public final class RegistrationFragment extends Fragment implements PickerDialog
      * it was picked from.
      */
     private int pickedWorkplaceId;
-    private List<AvailableWorkplace> workplaces;
+    private List<Workplace> workplaces;
     private ProgressDialog progressDialog;
 
     @Override
@@ -128,7 +129,7 @@ public final class RegistrationFragment extends Fragment implements PickerDialog
     }
 
     @Override
-    public void showWorkplaces(List<AvailableWorkplace> availableWorkplaces) {
+    public void showWorkplaces(List<Workplace> availableWorkplaces) {
         workplaces = availableWorkplaces;
         // Replaces the previous list on each load. Names keep list order, so dialog positions
         // match list indices.

@@ -1,5 +1,7 @@
 package com.almeren.aliment.registration;
 
+import com.almeren.aliment.workplaces.Workplace;
+
 import java.util.List;
 
 /**
@@ -25,7 +27,7 @@ interface RegistrationInteractor {
     //----------------------------------------------------------------------------------------------
 
     interface WorkplacesCallback {
-        void onLoadSuccess(List<AvailableWorkplace> data);
+        void onLoadSuccess(List<Workplace> data);
 
         void onLoadError(String errorMessage);
     }

@@ -12,6 +12,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.almeren.aliment.workplaces.Workplace;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,16 +92,16 @@ final class RegistrationInteractorImpl implements RegistrationInteractor {
         FirebaseAuth.getInstance().signOut();
     }
 
-    private AvailableWorkplace extractWorkplace(DataSnapshot dataSnapshot) {
-        AvailableWorkplace workplace = dataSnapshot.getValue(AvailableWorkplace.class);
+    private Workplace extractWorkplace(DataSnapshot dataSnapshot) {
+        Workplace workplace = dataSnapshot.getValue(Workplace.class);
         // The id comes from the child key. It is set after deserialization, so it replaces any id
         // stored in the value.
         workplace.setId(dataSnapshot.getKey());
         return workplace;
     }
 
-    private List<AvailableWorkplace> extractWorkplaces(DataSnapshot dataSnapshot) {
-        List<AvailableWorkplace> workplaces = new ArrayList<>();
+    private List<Workplace> extractWorkplaces(DataSnapshot dataSnapshot) {
+        List<Workplace> workplaces = new ArrayList<>();
 
         // List order follows snapshot order, and picker positions refer to this order.
         for (DataSnapshot ds : dataSnapshot.getChildren()) {

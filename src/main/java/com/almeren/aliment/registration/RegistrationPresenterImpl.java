@@ -1,5 +1,7 @@
 package com.almeren.aliment.registration;
 
+import com.almeren.aliment.workplaces.Workplace;
+
 import java.util.List;
 
 /**
@@ -59,7 +61,7 @@ final class RegistrationPresenterImpl implements
     }
 
     @Override
-    public void onLoadSuccess(List<AvailableWorkplace> data) {
+    public void onLoadSuccess(List<Workplace> data) {
         if (!isReleased()) {
             view.hideProgress(false);
             view.showWorkplaces(data);

@@ -1,11 +1,13 @@
 package com.almeren.aliment.registration;
 
+import com.almeren.aliment.workplaces.Workplace;
+
 import java.util.List;
 
 interface RegistrationView {
     void registered();
 
-    void showWorkplaces(List<AvailableWorkplace> workplaces);
+    void showWorkplaces(List<Workplace> workplaces);
 
     /**
      * isBlocking chooses a modal dialog (true) or an inline indicator (false). hideProgress must

@@ -3,7 +3,7 @@ package com.almeren.aliment.workplaces;
 /**
  * The id is not read from the stored fields; the interactor fills it from the snapshot key.
  */
-final class Workplace {
+public final class Workplace {
 
     private String id;
 
@@ -12,11 +12,11 @@ final class Workplace {
     // for firebase
     public Workplace() {}
 
-    void setId(String id) {
+    public void setId(String id) {
         this.id = id;
     }
 
-    String getId() {
+    public String getId() {
         return id;
     }
 

@@ -15,6 +15,12 @@ public interface AlimentApi {
     String BASE_URL = "https://aliment.example:3663/";
 
     /**
+     * System property that, when set, replaces every base URL of this API (each use keeps its own
+     * default), e.g. "http://127.0.0.1:34567/" for a local server. Needs the trailing slash too.
+     */
+    String BASE_URL_PROPERTY = "aliment.api.url";
+
+    /**
      * Register device on API
      */
     @POST("regDevice")

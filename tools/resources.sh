@@ -3,7 +3,7 @@
 # on the class path, and compiles the app's resources with theirs into R and target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T="${1:-target}"
 rm -rf "$T/aar-x" "$T/generated-sources/r"
 mkdir -p "$T/aar-x" "$T/classes" "$T/test-classes" "$T/generated-sources/r"
 

@@ -26,6 +26,7 @@ for dir in "$T"/aar-x/*/; do
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         args+=(-S "$dir/res")
     fi
+    [ -d "$dir/assets" ] && [ -n "$(ls -A "$dir/assets")" ] && args+=(-A "$dir/assets")
     if [ -s "$dir/R.txt" ]; then
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi

@@ -113,7 +113,7 @@ public final class CartFragment extends Fragment implements DeliveryDayPanel.Cal
                 holidayPeriod.isHolidayPeriod((long) deliveryDayPanel.getDeliveryDayTimeStamp())
                 ) {
             Toast.makeText(getContext(), R.string.holiday_alert, Toast.LENGTH_LONG).show();
-            phonePanel.setTitleTextColor(R.color.colorRed87);
+            deliveryDayPanel.setTitleTextColor(R.color.colorRed87);
             // Clearing the chosen day makes the next payment event stop at the day check until a
             // new day is picked.
             deliveryDayPanel.reset();

@@ -47,8 +47,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import java.util.Stack;
-
 /**
  * Hosts the menu, cart and orders screens, swapped into fragment_container by the bottom
  * navigation. It also drives the pay button, its badge and the toolbar profile button.
@@ -124,8 +122,7 @@ public final class MainActivity extends AppCompatActivity
 
     /**
      * The stack counts open expansion panels. State 0 pushes and disables the bottom navigation
-     * behavior, and any other state pops. A pop needs an earlier 0, because Stack.pop on an empty
-     * stack throws EmptyStackException.
+     * behavior, and any other state pops; a pop on an empty stack does nothing.
      */
     private void handleNewState(int newState) {
         if (newState == 0) {

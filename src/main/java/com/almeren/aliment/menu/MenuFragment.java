@@ -109,7 +109,7 @@ public final class MenuFragment extends Fragment implements MenuAdapter.ItemClic
 
     @Override
     public void showMeals(List<MenuItem> meals) {
-        // An empty result pushes the empty-state fragment, and a non-empty one pops the top state.
+        // An empty result pushes the empty-state fragment, and a non-empty one pops all states.
         // The adapter is updated in both cases so old rows are cleared.
         if (meals.isEmpty()) {
             showEmptyStateFragment();
@@ -158,9 +158,10 @@ public final class MenuFragment extends Fragment implements MenuAdapter.ItemClic
 
     private void hideEmptyStateFragment() {
         FragmentManager fm = getChildFragmentManager();
-        // Pops at most one entry and does nothing when the back stack is empty.
+        // Pops every state entry (two empty results in a row push two) and does nothing when the
+        // back stack is empty.
         if (fm.getBackStackEntryCount() > 0) {
-            fm.popBackStack();
+            fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 }

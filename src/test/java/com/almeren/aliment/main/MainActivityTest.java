@@ -1,0 +1,63 @@
+package com.almeren.aliment.main;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.almeren.aliment.AppTest;
+import com.almeren.aliment.R;
+import com.almeren.aliment.cart.CartFragment;
+import com.almeren.aliment.menu.MenuFragment;
+import com.almeren.aliment.orders.OrdersFragment;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class MainActivityTest extends AppTest {
+
+    @Test
+    public void bottomNavigationSwitchesTabsAndCartBadgeSumsAmounts() {
+        signIn();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        idle();
+        assertTrue(shown(activity) instanceof MenuFragment);
+
+        click(tab(activity, 1));
+        assertTrue(shown(activity) instanceof CartFragment);
+        click(tab(activity, 2));
+        assertTrue(shown(activity) instanceof OrdersFragment);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.orders_state_switcher).getVisibility());
+        click(tab(activity, 0));
+        assertTrue(shown(activity) instanceof MenuFragment);
+        assertEquals(View.GONE, activity.findViewById(R.id.orders_state_switcher).getVisibility());
+
+        Map<String, Integer> amounts = new HashMap<>();
+        amounts.put("m1", 2);
+        amounts.put("m2", 3);
+        FirebaseDatabase.getInstance().getReference("carts/" + UID + "/meals").setValue(amounts);
+        idle();
+        TextView badge = tab(activity, 1).findViewById(R.id.bottom_navigation_badge);
+        assertEquals("5", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        FirebaseDatabase.getInstance().getReference("carts/" + UID + "/meals").setValue(null);
+        idle();
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+    }
+
+    private static View tab(MainActivity activity, int position) {
+        BottomNavigation navigation = activity.findViewById(R.id.bottom_navigation);
+        return (View) navigation.getTabAt(position).getCustomView().getParent();
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+}

@@ -28,9 +28,9 @@ public class OrdersTest extends AppTest {
     public void activeAndCompletedTabsListTheOrdersWithTheirMeals() throws Exception {
         signIn();
         openOrders();
-        assertEquals(delivery(1742468400L) + "|2 × Laks med poteter|Totalt: 178.00 kr", onlyRow());
+        assertEquals(delivery(1742428800L) + "|2 × Laks med poteter|Totalt: 178.00 kr", onlyRow());
         showTab(1);
-        assertEquals(delivery(1741604400L) + "|1 × Laks med poteter|1 × Fiskesuppe|Totalt: 164.00 kr", onlyRow());
+        assertEquals(delivery(1741564800L) + "|1 × Laks med poteter|1 × Fiskesuppe|Totalt: 164.00 kr", onlyRow());
     }
 
     @Test

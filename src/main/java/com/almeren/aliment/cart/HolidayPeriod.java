@@ -10,6 +10,14 @@ public class HolidayPeriod {
 
     public HolidayPeriod() {}
 
+    public Long getStart() {
+        return start;
+    }
+
+    public Long getEnd() {
+        return end;
+    }
+
     /**
      * True when the Unix time in seconds lies within the period; a period missing either bound
      * holds no time.

@@ -11,7 +11,7 @@ final class Holiday extends HolidayPeriod {
 
     public Holiday() {}
 
-    String getText() {
+    public String getText() {
         return text;
     }
 }

@@ -1,8 +1,8 @@
 package com.almeren.aliment.registration;
 
 /**
- * The users/<uid> record written at registration. The database maps it by field name, so the
- * fields carry the keys the other screens read: name, email and workplace.
+ * The users/<uid> record written at registration. The database maps it through the public
+ * getters, which carry the keys the other screens read: name, email and workplace.
  */
 final class NewUser {
 
@@ -19,5 +19,17 @@ final class NewUser {
         this.name = name;
         this.email = email;
         this.workplace = workplaceId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getWorkplace() {
+        return workplace;
     }
 }

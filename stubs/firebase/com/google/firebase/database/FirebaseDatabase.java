@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -162,7 +163,8 @@ public class FirebaseDatabase {
             JsonObject selected = new JsonObject();
             for (String key : node.getAsJsonObject().keySet()) {
                 JsonElement child = node.getAsJsonObject().get(key);
-                if (query.equalTo.equals(find(child, query.orderByChild))) {
+                JsonElement value = find(child, query.orderByChild);
+                if (query.equalTo.equals(value == null ? JsonNull.INSTANCE : value)) {
                     selected.add(key, child);
                 }
             }

@@ -1,10 +1,12 @@
 // Stand-in for the Firebase Realtime Database SDK (no Firebase artifact is served).
 // A path in the in-memory tree of FirebaseDatabase, optionally filtered by
-// orderByChild(path).equalTo(value).
+// orderByChild(path).equalTo(value); equalTo(null) selects the children without that child.
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonPrimitive;
 
 import java.util.List;
@@ -13,9 +15,9 @@ public class Query {
 
     final List<String> path;
     final List<String> orderByChild;
-    final JsonPrimitive equalTo;
+    final JsonElement equalTo;
 
-    Query(List<String> path, List<String> orderByChild, JsonPrimitive equalTo) {
+    Query(List<String> path, List<String> orderByChild, JsonElement equalTo) {
         this.path = path;
         this.orderByChild = orderByChild;
         this.equalTo = equalTo;
@@ -26,7 +28,7 @@ public class Query {
     }
 
     public Query equalTo(String value) {
-        return new Query(path, orderByChild, new JsonPrimitive(value));
+        return new Query(path, orderByChild, value == null ? JsonNull.INSTANCE : new JsonPrimitive(value));
     }
 
     public Query equalTo(boolean value) {

@@ -71,7 +71,10 @@ public final class AuthActivity
         presenter = new AuthPresenterImpl(this, this);
 
         // On first launch the auth check waits; it runs only after onboarding returns RESULT_OK in
-        // onActivityResult.
+        // onActivityResult. A recreated activity gets its screens back from the saved state.
+        if (savedInstanceState != null) {
+            return;
+        }
         if (presenter.isOnboardingScreenRequired()) {
             showOnboardingScreen();
         } else {
@@ -94,7 +97,7 @@ public final class AuthActivity
         if (requestCode == REQUEST_ONBOARDING) {
             if (resultCode == RESULT_OK) {
                 presenter.onboardingScreenPassed();
-                showLoginScreen();
+                presenter.checkAuthState();
             } else {
                 finish();
             }

@@ -164,9 +164,10 @@ final class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 listener.onItemAmountUpdated(item.getId(), item.getNumber());
             }
 
-            // At zero the row is announced as removed, but the item stays in items until
-            // updateData replaces the list.
+            // At zero the item leaves items and its row is announced as removed; updateData
+            // replaces the list once the write is reloaded.
             if (item.getNumber() < 1) {
+                items.remove(item);
                 notifyItemRemoved(getAdapterPosition());
             }
         }

@@ -305,9 +305,9 @@ public final class CartFragment extends Fragment implements DeliveryDayPanel.Cal
         FragmentManager fm = getChildFragmentManager();
 
         // Popping only when an entry exists makes this call harmless when no empty state is shown,
-        // e.g. from showProgress.
+        // e.g. from showProgress. Every entry goes, since each empty load pushed one.
         if (fm.getBackStackEntryCount() > 0) {
-            fm.popBackStack();
+            fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 

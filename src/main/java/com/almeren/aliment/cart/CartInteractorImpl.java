@@ -121,8 +121,8 @@ final class CartInteractorImpl implements CartInteractor {
     }
 
     /**
-     * Builds the list in the snapshot's child order, and each cart key must exist in the
-     * catalogue. The count is set on the catalogue object itself, so the returned items are the
+     * Builds the list in the snapshot's child order; cart keys missing from the catalogue are
+     * skipped. The count is set on the catalogue object itself, so the returned items are the
      * ones held in items.
      */
     private List<CartItem> prepareData(DataSnapshot dataSnapshot) {
@@ -130,6 +130,9 @@ final class CartInteractorImpl implements CartInteractor {
         CartItem item;
         for (DataSnapshot ds : dataSnapshot.getChildren()) {
             item = items.get(ds.getKey());
+            if (item == null) {
+                continue;
+            }
             item.setNumber(ds.getValue(Integer.class));
             data.add(item);
         }
@@ -173,7 +176,7 @@ final class CartInteractorImpl implements CartInteractor {
     @Override
     public void loadWorkplace(String uid, final WorkplaceCallback callback) {
         // Two chained reads: users/<uid>/workplace gives a workplace id, then workplaces/<id>/name
-        // gives its name. A failure in either read goes to onWorkplaceLoadError.
+        // gives its name. A failure in either read, or no stored id, goes to onWorkplaceLoadError.
         FirebaseDatabase.getInstance()
                 .getReference(USERS_REFERENCE)
                 .child(uid)
@@ -182,6 +185,10 @@ final class CartInteractorImpl implements CartInteractor {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         String workplaceId = dataSnapshot.getValue(String.class);
+                        if (workplaceId == null) {
+                            callback.onWorkplaceLoadError("The user has no workplace.");
+                            return;
+                        }
                         FirebaseDatabase.getInstance()
                                 .getReference(WORKPLACES_REFERENCE)
                                 .child(workplaceId)

@@ -104,8 +104,9 @@ public final class DepartmentsPanel extends ExpansionPanel implements Department
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        // A negative id means the selection was cleared.
+        // A negative id means the selection was cleared, so nothing is checked any more.
         if (i < 0) {
+            checkedDepartmentUid = null;
             setSubtitle(R.string.unspecified);
         } else {
             // The department id is held in the button's tag.

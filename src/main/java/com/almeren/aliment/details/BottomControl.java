@@ -78,6 +78,8 @@ public final class BottomControl extends CardView {
    */
   @Override protected void onAttachedToWindow() {
     super.onAttachedToWindow();
+    // Detaching unbinds the views, so each attach binds them again.
+    unbinder = ButterKnife.bind(this);
     switchToActionInfo();
   }
 
@@ -135,8 +137,10 @@ public final class BottomControl extends CardView {
   }
 
   public void slideIn(boolean useAnimation) {
-    // Skips when already visible, so repeated number changes do not restart the slide.
-    if (getVisibility() != VISIBLE) {
+    // Skips when already visible and in place, so repeated number changes do not restart the
+    // slide. A running slide-out is cancelled first, so its end action no longer hides the bar.
+    ViewCompat.animate(this).cancel();
+    if (getVisibility() != VISIBLE || getTranslationY() != 0) {
       ViewCompat.animate(this)
           .translationY(0)
           .setDuration(useAnimation ? ANIM_DURATION : 0)

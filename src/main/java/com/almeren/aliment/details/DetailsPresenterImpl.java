@@ -39,7 +39,9 @@ final class DetailsPresenterImpl implements DetailsPresenter,
 
                 @Override
                 public void onReferenceError(String error) {
-                    view.showError(error);
+                    if (!isReleased()) {
+                        view.showError(error);
+                    }
                 }
             });
         }
@@ -60,7 +62,9 @@ final class DetailsPresenterImpl implements DetailsPresenter,
 
                 @Override
                 public void onReferenceError(String error) {
-                    view.showError(error);
+                    if (!isReleased()) {
+                        view.showError(error);
+                    }
                 }
             });
         }

@@ -61,8 +61,9 @@ public final class LoginFragment extends Fragment implements LoginView {
     public void onDestroy() {
         super.onDestroy();
         // Detaches this fragment from the presenter, so sign-in results that arrive later are
-        // dropped.
+        // dropped; their hideProgress never comes, so the dialog is dismissed here.
         presenter.release();
+        hideProgressDialog();
     }
 
     @Override

@@ -56,9 +56,13 @@ final class MainInteractorImpl implements MainInteractor, FirebaseAuth.AuthState
     @Override
     public void onAuthStateChanged(@NonNull FirebaseAuth firebaseAuth) {
         FirebaseUser user = firebaseAuth.getCurrentUser();
-        if (user == null) {
-            release();
-        } else { // user logged in
+        // Each event detaches the cart listener of the previous reference. The auth listener stays
+        // until release(), so a later sign-in is still seen.
+        if (valueListener != null) {
+            cartsReference.removeEventListener(valueListener);
+            valueListener = null;
+        }
+        if (user != null) { // user logged in
             // Path is carts/<uid>/meals; the presenter is told for every sign-in event, not just
             // the first.
             cartsReference = FirebaseDatabase.getInstance().getReference("carts").child(user.getUid()).child("meals");

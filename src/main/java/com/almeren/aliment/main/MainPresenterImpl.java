@@ -28,7 +28,9 @@ final class MainPresenterImpl implements MainPresenter, MainInteractor.CartSizeL
 
     @Override
     public void onError(String error) {
-        view.showError(error);
+        if (!isReleased()) {
+            view.showError(error);
+        }
     }
 
     @Override

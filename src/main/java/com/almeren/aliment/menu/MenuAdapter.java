@@ -87,7 +87,11 @@ final class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
          */
         @OnClick(R.id.meal_container)
         void onMealClicked() {
-            listener.onItemClicked(getMeal(getAdapterPosition()));
+            // NO_POSITION while the data set change is not laid out yet: the tap is dropped.
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                listener.onItemClicked(getMeal(position));
+            }
         }
     }
 

@@ -147,7 +147,13 @@ final class OrdersInteractorImpl implements OrdersInteractor, FirebaseAuth.AuthS
         orderingTimeReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                callback.onDataObtained(toDeliveringTime(dataSnapshot.getValue(Long.class)));
+                Long orderingTime = dataSnapshot.getValue(Long.class);
+                if (orderingTime == null) {
+                    // No stored time: the default, as for a cancelled read.
+                    onCancelled(null);
+                } else {
+                    callback.onDataObtained(toDeliveringTime(orderingTime));
+                }
             }
 
             @Override

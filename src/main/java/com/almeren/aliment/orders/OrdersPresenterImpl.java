@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Mediates between the orders view and the interactor. It caches credentials after the first
- * success and ignores every callback once released.
+ * success until a load fails, and ignores every callback once released.
  */
 final class OrdersPresenterImpl implements OrdersPresenter, OrdersInteractor.CredentialsCallback,
         OrdersInteractor.DeliveringTimeCallback, OrdersInteractor.OrdersCallback {
@@ -70,6 +70,8 @@ final class OrdersPresenterImpl implements OrdersPresenter, OrdersInteractor.Cre
 
     @Override
     public void onLoadError(String error) {
+        // A refused load may mean an expired token, so the next load asks for new credentials.
+        credentials = null;
         if (!isReleased()) {
             view.hideProgress();
             view.showError(error);

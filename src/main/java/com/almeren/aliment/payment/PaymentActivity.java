@@ -205,9 +205,8 @@ public final class PaymentActivity extends AppCompatActivity implements PaymentV
 
     private void openStrexRegistrationPage() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(REG_URL));
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // The registration page opens in another activity, and its return lands in
-        // onActivityResult.
+        // The registration page opens in another activity of this task (a new task would return
+        // a cancelled result at once), and its return lands in onActivityResult.
         startActivityForResult(intent, STREX_REGISTRATION_REQUEST);
     }
 

@@ -27,7 +27,11 @@ final class ProfileInteractorImpl implements ProfileInteractor {
         userReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                callback.onSuccess(extractUserProfile(dataSnapshot));
+                if (dataSnapshot.getValue() == null) {
+                    callback.onError("No profile is stored for this user.");
+                } else {
+                    callback.onSuccess(extractUserProfile(dataSnapshot));
+                }
             }
 
             @Override

@@ -18,7 +18,10 @@ import com.almeren.aliment.R;
 public final class PickerDialog extends DialogFragment implements DialogInterface.OnClickListener {
     private static final String ARG_DATA = "arg_data";
 
-    private int selectedItemPosition;
+    /**
+     * -1 until an item is tapped; OK then reports nothing.
+     */
+    private int selectedItemPosition = -1;
     private OnChooseListener listener;
 
     public static PickerDialog newInstance(String[] data) {
@@ -66,7 +69,9 @@ public final class PickerDialog extends DialogFragment implements DialogInterfac
         // Button constants are negative, so any other value is the position of a tapped list item.
         switch (i) {
             case Dialog.BUTTON_POSITIVE:
-                listener.onItemPicked(selectedItemPosition);
+                if (selectedItemPosition >= 0) {
+                    listener.onItemPicked(selectedItemPosition);
+                }
                 break;
 
             case Dialog.BUTTON_NEGATIVE:

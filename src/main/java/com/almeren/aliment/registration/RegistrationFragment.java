@@ -79,7 +79,9 @@ public final class RegistrationFragment extends Fragment implements PickerDialog
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Reset on every creation, so a recreated fragment needs a new pick.
+        // Reset on every creation, so a recreated fragment needs a new pick. A rotation keeps this
+        // instance, with the loaded workplaces that an open picker dialog indexes.
+        setRetainInstance(true);
         pickedWorkplaceId = WORKPLACE_UNSPECIFIED;
         presenter = new RegistrationPresenterImpl(this);
     }
@@ -100,7 +102,9 @@ public final class RegistrationFragment extends Fragment implements PickerDialog
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Bound views must not be touched after unbinding.
+        // Bound views must not be touched after unbinding. The progress dialog belongs to the
+        // window that goes with the view.
+        hideProgressDialog();
         unbinder.unbind();
     }
 

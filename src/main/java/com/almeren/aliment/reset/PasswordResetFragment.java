@@ -62,8 +62,9 @@ public final class PasswordResetFragment extends Fragment implements PasswordRes
     public void onDestroy() {
         super.onDestroy();
         // After release the presenter ignores late results, so no toast or navigation happens on a
-        // destroyed fragment.
+        // destroyed fragment; the dialog their hideProgress would close is dismissed here.
         presenter.release();
+        hideProgressDialog();
     }
 
     @Override

@@ -22,17 +22,19 @@ public class KeyboardUtils {
             int height = mDecorView.getContext().getResources().getDisplayMetrics().heightPixels;
             int diff = height - r.bottom;
             if (diff != 0) {
-                // Acts only while padding still equals the captured value, so later layout passes
-                // with the keyboard open neither add padding again nor repeat the callback.
-                if (mContentView.getPaddingBottom() == mPaddingBottom) {
+                // Acts only once per opening, so later layout passes with the keyboard open
+                // neither add padding again nor repeat the callback. Below Lollipop the padding
+                // never changes, so the flag, not the padding, tells the keyboard is open.
+                if (!mKeyboardShown) {
+                    mKeyboardShown = true;
                     if (mListener != null) mListener.onKeyboardShown();
                     if (isLollipopOrHigher())
                         mContentView.setPadding(mPaddingLeft, mPaddingTop, mPaddingRight, mPaddingBottom + diff);
                 }
             } else {
-                // Padding above the original means the shown branch ran, so this restores it
-                // exactly once.
-                if (mContentView.getPaddingBottom() > mPaddingBottom) {
+                // The flag means the shown branch ran, so this restores the padding exactly once.
+                if (mKeyboardShown) {
+                    mKeyboardShown = false;
                     if (mListener != null) mListener.onKeyboardHidden();
                     if (isLollipopOrHigher())
                         mContentView.setPadding(mPaddingLeft, mPaddingTop, mPaddingRight, mPaddingBottom);
@@ -43,6 +45,7 @@ public class KeyboardUtils {
     private View mContentView;
     private View mDecorView;
     private KeyboardListener mListener;
+    private boolean mKeyboardShown;
     private int mPaddingTop;
     private int mPaddingBottom;
     private int mPaddingLeft;
@@ -68,6 +71,9 @@ public class KeyboardUtils {
 
     public void enable(KeyboardListener listener) {
         mListener = listener;
+        // Removed first (the constructor registered it), so it is registered once and disable
+        // takes it off.
+        mDecorView.getViewTreeObserver().removeGlobalOnLayoutListener(onGlobalLayoutListener);
         mDecorView.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
     }
 

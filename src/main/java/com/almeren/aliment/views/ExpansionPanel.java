@@ -57,8 +57,8 @@ public class ExpansionPanel extends CardView implements View.OnClickListener, IE
 
     private boolean isExpansionEnabled;
     /**
-     * Set by forceCollapse so that collapse on attach does not subtract margins that expand never
-     * added.
+     * Set by forceCollapse, when the content is not expanded, so that collapse on attach does not
+     * subtract margins that expand never added.
      */
     private boolean isFirstCollapse;
 
@@ -158,7 +158,7 @@ public class ExpansionPanel extends CardView implements View.OnClickListener, IE
      * value restored.
      */
     private void forceCollapse() {
-        isFirstCollapse = true;
+        isFirstCollapse = expandableContent.getVisibility() != VISIBLE;
         boolean wasEnabled = isEnabled();
         setEnabled(true);
         collapse();
@@ -274,7 +274,7 @@ public class ExpansionPanel extends CardView implements View.OnClickListener, IE
     }
 
     private void removeVerticalMargins() {
-        // Skips only the first collapse after attach, then clears the flag.
+        // Skips only the first collapse after an attach while not expanded, then clears the flag.
         if (isFirstCollapse) {
             isFirstCollapse = false;
         } else {

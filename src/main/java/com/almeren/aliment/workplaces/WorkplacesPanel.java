@@ -108,7 +108,12 @@ public class WorkplacesPanel extends ExpansionPanel implements
             if (listenerSpecified()) {
                 notifyListener();
             }
-            setSubtitle(getWorkplaceNameFromChild(workplaceUid));
+            // No stored workplace has no button to take the name from.
+            if (workplaceUid == null) {
+                setSubtitle(R.string.unspecified);
+            } else {
+                setSubtitle(getWorkplaceNameFromChild(workplaceUid));
+            }
         }
     }
 

@@ -19,6 +19,7 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +95,7 @@ public class AuthTest extends AppTest {
     @Test
     public void registrationRefusesMissingInputAndTakenEmail() {
         AuthActivity auth = screen(R.id.btn_register);
+        pickWorkplace(auth, -1);
         click(auth.findViewById(R.id.btn_registrate));
         assertEquals("Arbeidsplassen er ikke spesifisert.", ShadowToast.getTextOfLatestToast());
         pickWorkplace(auth, 0);
@@ -113,6 +115,30 @@ public class AuthTest extends AppTest {
         idle();
         assertTrue(content(auth) instanceof LoginFragment);
         assertFalse(auth.isFinishing());
+        auth.onBackPressed();
+        assertTrue(auth.isFinishing());
+    }
+
+    /** Turning the screen keeps the registration screen and its open workplace picker. */
+    @Test
+    public void recreatedAuthScreenKeepsRegistrationAndOpenPicker() {
+        ActivityController<AuthActivity> controller = Robolectric.buildActivity(AuthActivity.class).setup();
+        shadowOf(controller.get()).receiveResult(shadowOf(controller.get()).getNextStartedActivity(), Activity.RESULT_OK, null);
+        idle();
+        click(controller.get().findViewById(R.id.btn_register));
+        click(controller.get().findViewById(R.id.btn_pick_workplace));
+
+        AuthActivity auth = controller.recreate().get();
+        idle();
+        assertNull(shadowOf(auth).getNextStartedActivity());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog.getListView()).performItemClick(1);
+        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(content(auth) instanceof RegistrationFragment);
+        assertEquals("Teknologiparken", ((Button) auth.findViewById(R.id.btn_pick_workplace)).getText().toString());
+        auth.onBackPressed();
+        idle();
+        assertTrue(content(auth) instanceof LoginFragment);
         auth.onBackPressed();
         assertTrue(auth.isFinishing());
     }
@@ -173,10 +199,11 @@ public class AuthTest extends AppTest {
         return auth;
     }
 
+    /** A negative position presses OK without tapping an item. */
     private static void pickWorkplace(AuthActivity auth, int position) {
         click(auth.findViewById(R.id.btn_pick_workplace));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(dialog.getListView()).performItemClick(position);
+        if (position >= 0) shadowOf(dialog.getListView()).performItemClick(position);
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
     }
 

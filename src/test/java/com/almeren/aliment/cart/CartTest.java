@@ -58,7 +58,11 @@ public class CartTest extends AppTest {
         assertEquals("4", cartBadge());
 
         click(holder(list, 0).findViewById(R.id.ib_remove));
-        click(holder(list, 0).findViewById(R.id.ib_remove));
+        // At zero the row leaves at once, before the write and the reload come back.
+        holder(list, 0).findViewById(R.id.ib_remove).performClick();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Fiskesuppe 2 150.00 kr", row(list, 0));
+        idle();
         assertNull(valueAt("carts/uid-anna/meals/m1"));
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Fiskesuppe 2 150.00 kr", row(list, 0));
@@ -130,6 +134,9 @@ public class CartTest extends AppTest {
         click(pay);
         assertPrompt(R.string.set_delivery_place, cart.deliveryPlacePanel);
         click(cart.deliveryPlacePanel.findViewById(R.id.panel_label_container));
+        click(cart.deliveryPlacePanel.findViewWithTag("d1"));
+        click(cart.deliveryPlacePanel.findViewById(R.id.panel_button_negative));
+        click(cart.deliveryPlacePanel.findViewById(R.id.panel_label_container));
         click(cart.deliveryPlacePanel.findViewById(R.id.panel_button_positive));
         assertNull(valueAt("users/uid-anna/active_department"));
         assertPrompt(R.string.set_delivery_place, cart.deliveryPlacePanel);
@@ -178,6 +185,46 @@ public class CartTest extends AppTest {
         click(cart.phonePanel.findViewById(R.id.panel_button_negative));
         assertEquals("90012345", text(cart.phonePanel, R.id.et_phone));
         assertEquals("90012345", valueAt("users/uid-anna/phone_number"));
+    }
+
+    /** A meal gone from the catalogue and a user without workplace: the rest of the cart loads. */
+    @Test
+    public void cartLoadsWithoutRemovedMealsAndReportsMissingWorkplace() {
+        put("carts/uid-anna/meals/m1", 1);
+        put("carts/uid-anna/meals/m9", 2);
+        put("users/uid-anna/workplace", null);
+        RecyclerView list = openCart().cart;
+        assertEquals("The user has no workplace.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Laks med poteter 1 89.00 kr", row(list, 0));
+    }
+
+    /** Empty loads in a row push one empty state each; a filled reload removes them all. */
+    @Test
+    public void reloadWithItemsAfterRepeatedEmptyLoadsHidesTheEmptyState() {
+        CartFragment cart = openCart();
+        shadowOf(activity).clickMenuItem(R.id.mi_clean);
+        idle();
+        put("carts/uid-anna/meals/m1", 1);
+        cart.cartUpdated();
+        idle();
+        assertNull(cart.getChildFragmentManager().findFragmentById(R.id.fragment_container));
+        assertEquals(View.VISIBLE, cart.content.getVisibility());
+    }
+
+    /** A panel detached while open and attached again comes back collapsed with its margins. */
+    @Test
+    public void panelReattachedWhileOpenKeepsItsMargins() {
+        PhonePanel phone = openCart().phonePanel;
+        ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) phone.getLayoutParams();
+        int top = margins.topMargin;
+        click(phone.findViewById(R.id.panel_label_container));
+        ViewGroup parent = (ViewGroup) phone.getParent();
+        int index = parent.indexOfChild(phone);
+        parent.removeView(phone);
+        parent.addView(phone, index);
+        idle();
+        assertEquals(top, margins.topMargin);
     }
 
     private void assertPrompt(int message, ExpansionPanel panel) {

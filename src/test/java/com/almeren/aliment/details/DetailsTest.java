@@ -1,9 +1,11 @@
 package com.almeren.aliment.details;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -46,7 +49,14 @@ public class DetailsTest extends AppTest {
         assertEquals(asList("Fisk " + R.drawable.ic_fish, "Melk " + R.drawable.ic_milk, "Gluten " + R.drawable.ic_gluten),
                 allergens(details));
 
+        // The bar survives leaving its window and coming back.
+        View bar = details.findViewById(R.id.bcv_bottom_control);
+        ViewGroup parent = (ViewGroup) bar.getParent();
+        int index = parent.indexOfChild(bar);
+        parent.removeView(bar);
+        parent.addView(bar, index);
         click(details.findViewById(R.id.ib_add));
+        assertEquals("1", text(details, R.id.tv_badge));
         assertEquals(1L, valueAt("carts/" + UID + "/meals/m2"));
         assertEquals("1", cartBadge().getText().toString());
         assertEquals(View.VISIBLE, cartBadge().getVisibility());
@@ -86,6 +96,18 @@ public class DetailsTest extends AppTest {
         shadowOf(main).receiveResult(started.intent, shadowOf(details).getResultCode(), null);
         idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MenuFragment);
+    }
+
+    /** Signed out and closed before the auth check answers: its late error is dropped. */
+    @Test
+    public void detailsClosedBeforeTheAuthCheckAnswersDropsItsError() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        idle();
+        click(((RecyclerView) main.findViewById(R.id.rv_menu)).getChildAt(0));
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        Robolectric.buildActivity(DetailsActivity.class, intent).create().destroy();
+        idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private DetailsActivity openMeal(int row) {

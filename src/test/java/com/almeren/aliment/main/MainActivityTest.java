@@ -1,6 +1,7 @@
 package com.almeren.aliment.main;
 
 import android.support.v4.app.Fragment;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,10 +10,12 @@ import com.almeren.aliment.R;
 import com.almeren.aliment.cart.CartFragment;
 import com.almeren.aliment.menu.MenuFragment;
 import com.almeren.aliment.orders.OrdersFragment;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,6 +53,53 @@ public class MainActivityTest extends AppTest {
         FirebaseDatabase.getInstance().getReference("carts/" + UID + "/meals").setValue(null);
         idle();
         assertEquals(View.INVISIBLE, badge.getVisibility());
+    }
+
+    /** After a sign-out and a change of user the badge counts the signed-in user's cart alone. */
+    @Test
+    public void cartBadgeFollowsTheUserSignedInNow() {
+        signIn();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        idle();
+        TextView badge = tab(activity, 1).findViewById(R.id.bottom_navigation_badge);
+        FirebaseAuth.getInstance().signOut();
+        idle();
+        signIn();
+        FirebaseDatabase.getInstance().getReference("carts/" + UID + "/meals/m1").setValue(2);
+        idle();
+        assertEquals("2", badge.getText().toString());
+
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ola@example.com", "hemmelig1");
+        idle();
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+        FirebaseDatabase.getInstance().getReference("carts/" + UID + "/meals/m1").setValue(3);
+        idle();
+        assertEquals(View.INVISIBLE, badge.getVisibility());
+    }
+
+    /** The content is padded while the keyboard covers the window, and no longer once paused. */
+    @Test
+    public void keyboardPadsTheContentOnlyWhileResumed() {
+        signIn();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        View content = controller.get().findViewById(R.id.fragment_container);
+        int bottom = content.getPaddingBottom();
+        DisplayMetrics screen = controller.get().getResources().getDisplayMetrics();
+        screen.heightPixels += 500; // the keyboard's height below the visible frame
+        layout(controller.get());
+        assertEquals(bottom + 500, content.getPaddingBottom());
+        screen.heightPixels -= 500;
+        layout(controller.get());
+        assertEquals(bottom, content.getPaddingBottom());
+
+        controller.pause();
+        screen.heightPixels += 500;
+        layout(controller.get());
+        assertEquals(bottom, content.getPaddingBottom());
+    }
+
+    private static void layout(MainActivity activity) {
+        activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
     }
 
     private static View tab(MainActivity activity, int position) {

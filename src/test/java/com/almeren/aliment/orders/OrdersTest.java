@@ -11,6 +11,7 @@ import com.almeren.aliment.R;
 import com.almeren.aliment.main.BottomNavigation;
 import com.almeren.aliment.main.MainActivity;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,13 +43,26 @@ public class OrdersTest extends AppTest {
         assertEquals("Ingen fullførte bestillinger", emptyTitle());
     }
 
+    /** Without a stored ordering time the delivering time is the default 10:30 + 30 min. */
+    @Test
+    public void missingOrderingTimeFallsBackToTheDefault() throws Exception {
+        FirebaseDatabase.getInstance().getReference("ordering_time").setValue(null);
+        signIn();
+        openOrders();
+        assertEquals(delivery(1742428800L + 1800) + "|2 × Laks med poteter|Totalt: 178.00 kr", onlyRow());
+    }
+
     @Test
     public void refusedAndFailingCallsShowTheirError() throws Exception {
         signIn();
         openOrders();
         FirebaseAuth.reset(); // the issued token no longer counts
+        signIn();
         showTab(1);
         assertEquals("User and token do not belong together.", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        showTab(0); // a refused token is not used again: this load asks for a new one
+        assertEquals(toasts, ShadowToast.shownToastCount());
         api.stop();
         showTab(0);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("127.0.0.1"));

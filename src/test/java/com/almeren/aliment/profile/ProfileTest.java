@@ -19,6 +19,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,10 +65,34 @@ public class ProfileTest extends AppTest {
                 subtitles(R.id.pv_workplace, R.id.pv_delivery_place));
     }
 
+    @Test
+    public void userWithoutRecordGetsAnError() {
+        FirebaseDatabase.getInstance().getReference("users/uid-anna").setValue(null);
+        showProfile();
+        assertEquals("No profile is stored for this user.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** No workplace stored: cancel on the workplace panel leaves it unspecified. */
+    @Test
+    public void workplaceCancelWithoutStoredWorkplaceKeepsUnspecified() {
+        FirebaseDatabase.getInstance().getReference("users/uid-anna/workplace").setValue(null);
+        showProfile();
+        View workplace = profile.findViewById(R.id.pv_workplace);
+        click(workplace.findViewById(R.id.panel_label_container));
+        click(((RadioGroup) content(R.id.pv_workplace)).getChildAt(1));
+        click(workplace.findViewById(R.id.panel_button_negative));
+        assertEquals(profile.getString(R.string.unspecified), subtitles(R.id.pv_workplace));
+        assertNull(valueAt("users/uid-anna/workplace"));
+    }
+
     /** Signed in with place and phone set: the main toolbar's profile button. */
     private void openProfile() {
         FirebaseDatabase.getInstance().getReference("users/uid-anna/active_department").setValue("d1");
         FirebaseDatabase.getInstance().getReference("users/uid-anna/phone_number").setValue("90012345");
+        showProfile();
+    }
+
+    private void showProfile() {
         signIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         Toolbar toolbar = main.findViewById(R.id.toolbar);

@@ -70,7 +70,7 @@ public final class CartFragment extends Fragment implements DeliveryDayPanel.Cal
         if (context instanceof CartFragmentInteractionListener) {
             listener = (CartFragmentInteractionListener) context;
         } else {
-            throw new RuntimeException(context + "must implement PaymentAllowedListener!");
+            throw new RuntimeException(context + " must implement CartFragmentInteractionListener!");
         }
     }
 
@@ -99,7 +99,7 @@ public final class CartFragment extends Fragment implements DeliveryDayPanel.Cal
      * per event, and the listener is called only when every check passes.
      */
     @Subscribe
-    public void onPerfromPaymentEvent(PerformPaymentEvent event) {
+    public void onPerformPaymentEvent(PerformPaymentEvent event) {
         if (deliveryPlacePanel.isEmpty()) {
             Toast.makeText(getContext(), R.string.set_delivery_place, Toast.LENGTH_LONG).show();
             deliveryPlacePanel.setTitleTextColor(R.color.colorRed87);

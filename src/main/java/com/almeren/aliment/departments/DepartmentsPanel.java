@@ -103,14 +103,14 @@ public final class DepartmentsPanel extends ExpansionPanel implements Department
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // A negative id means the selection was cleared, so nothing is checked any more.
-        if (i < 0) {
+        if (checkedId < 0) {
             checkedDepartmentUid = null;
             setSubtitle(R.string.unspecified);
         } else {
             // The department id is held in the button's tag.
-            checkedDepartmentUid = getDepartmentUidFromChild(i);
+            checkedDepartmentUid = getDepartmentUidFromChild(checkedId);
         }
     }
 

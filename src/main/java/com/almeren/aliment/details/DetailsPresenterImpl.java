@@ -19,9 +19,9 @@ final class DetailsPresenterImpl implements DetailsPresenter,
     }
 
     @Override
-    public void loadAllergens(String idFilter) {
+    public void loadAllergens(String mealId) {
         view.showProgress();
-        interactor.loadMealAllergens(idFilter, this);
+        interactor.loadMealAllergens(mealId, this);
     }
 
     @Override

@@ -81,10 +81,10 @@ final class MenuInteractorImpl implements MenuInteractor {
         // restaurants.
         loadRestaurants(new RestaurantsCallback() {
             @Override
-            public void onLoadSuccess(Map<String, Restaurant> list) {
+            public void onLoadSuccess(Map<String, Restaurant> loadedRestaurants) {
                 // Replaced rather than merged, so deleted restaurants drop out.
                 restaurants.clear();
-                restaurants.putAll(list);
+                restaurants.putAll(loadedRestaurants);
                 // The restaurants listener stays registered. Each restaurants change reads meals
                 // again once and calls onLoadSuccess again.
                 mealsReference.addListenerForSingleValueEvent(new ValueEventListener() {

@@ -33,7 +33,7 @@ public final class RegistrationFragment extends Fragment implements PickerDialog
                                                                     RegistrationView {
 
     /**
-     * Marks pickedWorkplaceId before any pick; real positions are never negative.
+     * Marks pickedWorkplacePosition before any pick; real positions are never negative.
      */
     public static final int WORKPLACE_UNSPECIFIED = -1;
 
@@ -51,7 +51,7 @@ public final class RegistrationFragment extends Fragment implements PickerDialog
      * Holds a position in workplaces, not a database id, so it only has meaning against the list
      * it was picked from.
      */
-    private int pickedWorkplaceId;
+    private int pickedWorkplacePosition;
     private List<Workplace> workplaces;
     private ProgressDialog progressDialog;
 
@@ -82,7 +82,7 @@ public final class RegistrationFragment extends Fragment implements PickerDialog
         // Reset on every creation, so a recreated fragment needs a new pick. A rotation keeps this
         // instance, with the loaded workplaces that an open picker dialog indexes.
         setRetainInstance(true);
-        pickedWorkplaceId = WORKPLACE_UNSPECIFIED;
+        pickedWorkplacePosition = WORKPLACE_UNSPECIFIED;
         presenter = new RegistrationPresenterImpl(this);
     }
 
@@ -119,7 +119,7 @@ public final class RegistrationFragment extends Fragment implements PickerDialog
 
     @Override
     public void onItemPicked(int itemPosition) {
-        pickedWorkplaceId = itemPosition;
+        pickedWorkplacePosition = itemPosition;
         // workplaces is the list the dialog was built from, so itemPosition indexes it directly.
         btnPickWorkplace.setText(workplaces.get(itemPosition).getName());
     }
@@ -183,7 +183,7 @@ public final class RegistrationFragment extends Fragment implements PickerDialog
     void tryToRegister() {
         // Checked before the text fields, so a missing workplace is reported even when the fields
         // are empty.
-        if (pickedWorkplaceId == WORKPLACE_UNSPECIFIED) {
+        if (pickedWorkplacePosition == WORKPLACE_UNSPECIFIED) {
             Toast.makeText(getContext(), "Arbeidsplassen er ikke spesifisert.",
                     Toast.LENGTH_LONG).show();
         } else {
@@ -194,7 +194,7 @@ public final class RegistrationFragment extends Fragment implements PickerDialog
             if (isInputsValid(name, email, password)) {
                 // Turns the picked position into the workplace key from the database.
                 presenter.tryToRegister(name, email, password,
-                        workplaces.get(pickedWorkplaceId).getId());
+                        workplaces.get(pickedWorkplacePosition).getId());
             }
         }
     }

@@ -24,7 +24,7 @@ import java.util.List;
 final class RegistrationInteractorImpl implements RegistrationInteractor {
     private FirebaseUser user;
     private DatabaseReference usersReference = FirebaseDatabase.getInstance().getReference("users");
-    private DatabaseReference workplacesRefeference = FirebaseDatabase.getInstance()
+    private DatabaseReference workplacesReference = FirebaseDatabase.getInstance()
             .getReference("workplaces");
 
     @Override
@@ -52,7 +52,7 @@ final class RegistrationInteractorImpl implements RegistrationInteractor {
     @Override
     public void loadWorkplaces(final WorkplacesCallback callback) {
         // Reads the workplaces node once; later changes are not delivered.
-        workplacesRefeference.addListenerForSingleValueEvent(new ValueEventListener() {
+        workplacesReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 callback.onLoadSuccess(extractWorkplaces(dataSnapshot));
@@ -67,8 +67,8 @@ final class RegistrationInteractorImpl implements RegistrationInteractor {
 
     //region Utilities:
 
-    private void addUserToDatabase(NewUser newNewUser, final RegistrationCallback callback) {
-        usersReference.child(user.getUid()).setValue(newNewUser)
+    private void addUserToDatabase(NewUser newUser, final RegistrationCallback callback) {
+        usersReference.child(user.getUid()).setValue(newUser)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {

@@ -38,6 +38,6 @@ public final class MyFirebaseInstanceIdService extends FirebaseInstanceIdService
 
     @Override
     public void showError(String errorMessage) {
-        Log.d(TAG, "showError() called with: onRegistrationRequired = [" + errorMessage + "]");
+        Log.d(TAG, "showError() called with: errorMessage = [" + errorMessage + "]");
     }
 }

@@ -42,6 +42,7 @@ import com.almeren.aliment.router.ActivityRouter;
 import com.almeren.aliment.router.RouterCallback;
 import com.almeren.aliment.utils.KeyboardUtils;
 import com.almeren.aliment.utils.NavigationUtil;
+import com.almeren.aliment.views.IExpansionPanel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -121,11 +122,11 @@ public final class MainActivity extends AppCompatActivity
     }
 
     /**
-     * The stack counts open expansion panels. State 0 pushes and disables the bottom navigation
+     * The stack counts open expansion panels. EXPANDED pushes and disables the bottom navigation
      * behavior, and any other state pops; a pop on an empty stack does nothing.
      */
     private void handleNewState(int newState) {
-        if (newState == 0) {
+        if (newState == IExpansionPanel.ExpansionPanelStates.EXPANDED) {
             statesStack.push(newState);
             bottomNavigationBehavior.disable();
         } else {

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.almeren.aliment.R;
 
+import static com.almeren.aliment.onboarding.Steps.FIRST_STEP;
 import static com.almeren.aliment.onboarding.Steps.THIRD_STEP;
 
 /**
@@ -38,7 +39,7 @@ public final class OnboardingActivity extends AppCompatActivity implements ViewP
       // animate, and the first icon would stay hidden.
       steps.postDelayed(new Runnable() {
         @Override public void run() {
-          onPageSelected(0);
+          onPageSelected(FIRST_STEP);
         }
       }, 200);
     }

@@ -124,7 +124,7 @@ public final class PaymentActivity extends AppCompatActivity implements PaymentV
 
     private void hideSystemUI() {
         // IMMERSIVE_STICKY exists only from API 19, so older devices keep their system bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_FULLSCREEN

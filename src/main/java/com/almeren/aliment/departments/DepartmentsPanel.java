@@ -230,11 +230,11 @@ public final class DepartmentsPanel extends ExpansionPanel implements Department
     }
 
     private RadioButton getChild(String tag) {
-        return (RadioButton) departments.findViewWithTag(tag);
+        return departments.findViewWithTag(tag);
     }
 
     private RadioButton getChild(int id) {
-        return (RadioButton) departments.findViewById(id);
+        return departments.findViewById(id);
     }
 
     public String getActiveDepartmentId() {

@@ -130,14 +130,14 @@ public class ExpansionPanel extends CardView implements View.OnClickListener, IE
     }
 
     private void initViews() {
-        title = (TextView) findViewById(R.id.panel_title);
-        subtitle = (TextView) findViewById(R.id.panel_subtitle);
-        contentContainer = (FrameLayout) findViewById(R.id.panel_content_container);
+        title = findViewById(R.id.panel_title);
+        subtitle = findViewById(R.id.panel_subtitle);
+        contentContainer = findViewById(R.id.panel_content_container);
         expandableContent = findViewById(R.id.panel_expandable_content);
         arrow = findViewById(R.id.panel_arrow);
         progress = findViewById(R.id.panel_progress);
-        btnNegative = (Button) findViewById(R.id.panel_button_negative);
-        btnPositive = (Button) findViewById(R.id.panel_button_positive);
+        btnNegative = findViewById(R.id.panel_button_negative);
+        btnPositive = findViewById(R.id.panel_button_positive);
     }
 
     private void setOnClickListeners() {

@@ -234,11 +234,11 @@ public class WorkplacesPanel extends ExpansionPanel implements
     }
 
     private RadioButton getChild(String id) {
-        return (RadioButton) rgWorkplaces.findViewWithTag(id);
+        return rgWorkplaces.findViewWithTag(id);
     }
 
     private RadioButton getChild(int id) {
-        return (RadioButton) rgWorkplaces.findViewById(id);
+        return rgWorkplaces.findViewById(id);
     }
 
     public interface OnWorkplaceChangeListener {

@@ -59,8 +59,7 @@ final class DetailsInteractorImpl implements DetailsInteractor {
         .equalTo(true)
         .addListenerForSingleValueEvent(new ValueEventListener() {
           @Override public void onDataChange(DataSnapshot dataSnapshot) {
-            List<Allergen> allergenList = extractAllergens(dataSnapshot);
-            callback.onLoadSuccess(allergenList);
+            callback.onLoadSuccess(extractAllergens(dataSnapshot));
           }
 
           @Override public void onCancelled(DatabaseError databaseError) {

@@ -173,8 +173,7 @@ final class MenuInteractorImpl implements MenuInteractor {
         meal.setId(dataSnapshot.getKey());
         // A meal whose restaurant is unknown or closed becomes null, and extractMeals skips it.
         if (isRestaurantOpened(meal.getRestaurant())) {
-            String restaurantName = getRestaurantName(meal.getRestaurant());
-            meal.setRestaurantName(restaurantName);
+            meal.setRestaurantName(getRestaurantName(meal.getRestaurant()));
         } else {
             meal = null;
         }

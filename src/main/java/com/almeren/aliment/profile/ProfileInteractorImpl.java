@@ -19,7 +19,7 @@ final class ProfileInteractorImpl implements ProfileInteractor {
     /**
      * Set by signOut, so the null user reported after signing out is not treated as an error.
      */
-    private boolean signingOut = false;;
+    private boolean signingOut = false;
 
     @Override
     public void loadUserInfo(final Callback callback) {

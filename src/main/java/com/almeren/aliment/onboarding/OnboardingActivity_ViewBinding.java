@@ -42,7 +42,7 @@ public final class OnboardingActivity_ViewBinding implements Unbinder {
     target.skip = view;
     view2131624090 = view;
     // The debouncing listener drops a second click posted before the first is handled, so quick
-    // taps do not run next twice.
+    // taps do not run skip twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

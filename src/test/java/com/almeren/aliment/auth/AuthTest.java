@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign in (J2), registration (J3), password reset (J4) and the Play-services check (J13). */
+/** Sign in, registration, password reset and the Play-services check. */
 public class AuthTest extends AppTest {
 
     private static final String BLANK = "Feltet kan ikke være tomt";

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OnboardingTest extends AppTest {
 
-    /** J1: fresh install shows onboarding; next and skip reach the last step; done shows login, once. */
+    /** A fresh install shows onboarding; next and skip reach the last step; done shows login, once. */
     @Test
     public void firstLaunchOnboardingLeadsToLogin() {
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
